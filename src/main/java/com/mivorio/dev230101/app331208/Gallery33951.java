@@ -249,7 +249,7 @@ public class Gallery33951 extends MivorioActivity
     if (wallpaperEnabled) {
       boolean useIntent = true;
       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
-        useIntent = WallpaperHelper.useAttachIntent();
+        useIntent = WallpaperHelper.isSetAsSupported();
       }
       if (useIntent) {
         setAsWallpaperViaIntent(position);
@@ -301,8 +301,8 @@ public class Gallery33951 extends MivorioActivity
           try {
             startActivity(chooser);
           } catch (ActivityNotFoundException ex) {
-            if (WallpaperHelper.hasFallback()) {
-              WallpaperHelper.showFallback(this);
+            if (WallpaperHelper.hasFallbackPicker()) {
+              WallpaperHelper.openFallbackPicker(this);
             } else {
               // No app handles the chooser: set the wallpaper directly
               try {
@@ -429,11 +429,11 @@ public class Gallery33951 extends MivorioActivity
                       }
                     }
                   };
-              new android.support.v7.app.c.a(this)
-                  .b(message)
-                  .a(listener)
-                  .b(listener)
-                  .a()
+              new android.support.v7.app.AlertDialog.Builder(this)
+                  .setMessage(message)
+                  .setPositiveButton(android.R.string.ok, listener)
+                  .setNegativeButton(android.R.string.cancel, listener)
+                  .create()
                   .show();
             } else {
               ActivityCompat.requestPermissions(
@@ -525,7 +525,7 @@ public class Gallery33951 extends MivorioActivity
       recyclerView.setAdapter(adapter);
     }
     LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.loadAd(this, adContainer);
+    AdLoader.loadBanner(this, adContainer, AdConfig.Placement.CONTENT);
   }
 
   @Override
@@ -537,7 +537,7 @@ public class Gallery33951 extends MivorioActivity
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
     LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.loadAd(this, adContainer);
+    AdLoader.loadBanner(this, adContainer, AdConfig.Placement.CONTENT);
   }
 
   @Override

@@ -46,13 +46,13 @@ import java.util.Map;
  * Gallery33951/gallery_0/. The options and context menus offer a caption toggle, sharing and
  * set-as-wallpaper.
  */
-public class Gallery33951_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery33951_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
    private int permissionRequestCode;
 
    PhotoPagerAdapter pagerAdapter;
 
    PhotoViewPager viewPager;
-   private static MivorioActivity.ParentHelper parentHelper = new MivorioActivity.ParentHelper();
+   private static MivorioActivity.ParentChecker parentHelper = new MivorioActivity.ParentChecker();
 
    int pendingIndex = -1;
       private boolean useIndexExtra = true;
@@ -291,10 +291,10 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.e
       }
 
       @Override
-      public final void a(int state) {}
+      public final void onPageScrollStateChanged(int state) {}
 
       @Override
-      public final void a(int position, float positionOffset) {
+      public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
          // Refreshes the given page and the next one without animation. position + 1 past the last
          // page is ignored by the range check in refreshFragment.
          this.refreshFragment(position, this.captionsVisible, false);
@@ -302,7 +302,7 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.e
       }
 
       @Override
-      public final void b(int position) {
+      public final void onPageSelected(int position) {
          this.viewPager.activeView = null;
          this.refreshFragment(position, this.captionsVisible, false);
       }
@@ -551,7 +551,7 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.e
       }
 
       private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-         (new android.support.v7.app.c.a(this)).b(message).a(listener).b(listener).a().show();
+         (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
       }
 
       // Copies the asset into internal storage so it can be shared through the file provider

@@ -11,7 +11,7 @@ public abstract class InterstitialHelperBase {
    static boolean audioPaused;
    static InterstitialHelperBase.AudioServiceReceiver audioReceiver;
    static AudioItem lastAudioItem;
-   static android.support.v4.content.c broadcastManager;
+   static android.support.v4.content.LocalBroadcastManager broadcastManager;
    static Context appContext;
 
    /**

@@ -1,0 +1,5 @@
+package com.mivorio.dev230101.app331208;
+
+public interface ValueCallback {
+    void onValue(int value);
+}
