@@ -138,6 +138,8 @@ public class Gallery33951 extends MivorioActivity
           sendBroadcast(mediaScanIntent);
         } catch (IOException e) {
           e.printStackTrace();
+          // A partial copy is removed, so that it is not registered and handed on.
+          destFile.delete();
         }
       }
     }
@@ -163,8 +165,12 @@ public class Gallery33951 extends MivorioActivity
     if (cursor != null && cursor.moveToFirst()) {
       final int idIndex = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
       final int id = cursor.getInt(idIndex);
+      cursor.close();
       return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
     } else {
+      if (cursor != null) {
+        cursor.close();
+      }
       if (jpg.exists()) {
         ContentValues values = new ContentValues();
 
@@ -263,7 +269,11 @@ public class Gallery33951 extends MivorioActivity
           wallpaperPending = true;
           InputStream in = getResources().getAssets().open(path);
           WallpaperManager manager = WallpaperManager.getInstance(this);
-          manager.setStream(in);
+          try {
+            manager.setStream(in);
+          } finally {
+            in.close();
+          }
           getActivityTitleForAnalytics();
         } catch (IOException e) {
           wallpaperPending = false;
@@ -311,7 +321,11 @@ public class Gallery33951 extends MivorioActivity
                     wallpaperPending = true;
                     InputStream in = getResources().getAssets().open(path);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
-                    manager.setStream(in);
+                    try {
+                      manager.setStream(in);
+                    } finally {
+                      in.close();
+                    }
                     getActivityTitleForAnalytics();
                   } catch (IOException e) {
                     wallpaperPending = false;

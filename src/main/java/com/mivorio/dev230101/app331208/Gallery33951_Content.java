@@ -283,7 +283,11 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
             this.checkStoragePermission();
             return true;
          case R.id.share:
-            this.startActivity(this.createShareChooser(this.viewPager.getCurrentItem()));
+            // Null when the asset copy fails, in which case nothing is started.
+            Intent shareIntent = this.createShareChooser(this.viewPager.getCurrentItem());
+            if(shareIntent != null) {
+               this.startActivity(shareIntent);
+            }
             return true;
          default:
             return super.onOptionsItemSelected(item);
@@ -471,6 +475,8 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
                      sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", newImageUri));
                   } catch (IOException e) {
                      e.printStackTrace();
+                     // A partial copy is removed, so that it is not registered and handed on.
+                     folder.delete();
                   }
                }
 
@@ -491,13 +497,20 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
          Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{imagePath}, null);
          if(cursor != null && cursor.moveToFirst()) {
             int imageId = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, String.valueOf(imageId));
          } else if(newImage.exists()) {
+            if(cursor != null) {
+               cursor.close();
+            }
             ContentValues values = new ContentValues();
             values.put("_data", imagePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
          } else {
+            if(cursor != null) {
+               cursor.close();
+            }
             return null;
          }
       }
@@ -570,15 +583,20 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
                try {
                   InputStream length = this.getAssets().open(photoPath);
                   byte[] buf = new byte[1024];
-                  FileOutputStream out = new FileOutputStream(newFile2);
+                  FileOutputStream out = null;
 
-                  int length2;
-                  while((length2 = length.read(buf, 0, 1024)) > 0) {
-                     out.write(buf, 0, length2);
+                  try {
+                     out = new FileOutputStream(newFile2);
+                     int length2;
+                     while((length2 = length.read(buf, 0, 1024)) > 0) {
+                        out.write(buf, 0, length2);
+                     }
+                  } finally {
+                     if(out != null) {
+                        out.close();
+                     }
+                     length.close();
                   }
-
-                  out.close();
-                  length.close();
                   Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", newFile2);
                   // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
                   // the provider URI.
@@ -627,7 +645,11 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
                      this.wallpaperPending = true;
                      InputStream stream = this.getResources().getAssets().open(photoPath);
                      WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                     wallpaperManager.setStream(stream);
+                     try {
+                        wallpaperManager.setStream(stream);
+                     } finally {
+                        stream.close();
+                     }
                      this.getActivityTitleForAnalytics();
                   } catch (IOException e) {
                      this.wallpaperPending = false;
@@ -676,7 +698,11 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
                                  this.wallpaperPending = true;
                                  InputStream stream = this.getResources().getAssets().open(photoPath);
                                  WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                 wallpaperManager.setStream(stream);
+                                 try {
+                                    wallpaperManager.setStream(stream);
+                                 } finally {
+                                    stream.close();
+                                 }
                                  this.getActivityTitleForAnalytics();
                               } catch (IOException e) {
                                  this.wallpaperPending = false;

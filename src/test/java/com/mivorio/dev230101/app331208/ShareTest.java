@@ -2,6 +2,7 @@ package com.mivorio.dev230101.app331208;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.ByteArrayOutputStream;
@@ -95,5 +97,14 @@ public class ShareTest {
         assertEquals(activity.getPackageName() + ".provider", stream.getAuthority());
         assertArrayEquals(read(activity.getAssets().open(PATH)),
                 read(activity.getContentResolver().openInputStream(stream)));
+
+        // The copy fails when the files dir can't hold it: nothing is started, and no crash.
+        File filesDir = activity.getFilesDir();
+        for (File copy : filesDir.listFiles()) {
+            copy.delete();
+        }
+        assertTrue(filesDir.delete() && filesDir.createNewFile());
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
