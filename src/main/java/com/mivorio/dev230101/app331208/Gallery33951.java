@@ -404,13 +404,13 @@ public class Gallery33951 extends MivorioActivity
 
   /**
    * The item id carries the adapter position set in onCreateContextMenu, and the group id picks
-   * the action: 1 = wallpaper, 3 = share, 2 = consumed without action. An id of -1 equals
-   * RecyclerView.NO_POSITION and is passed on.
+   * the action: 1 = wallpaper, 3 = share, 2 = consumed without action. An id of
+   * RecyclerView.NO_POSITION is passed on.
    */
   @Override
   public boolean onContextItemSelected(MenuItem item) {
     int position = item.getItemId();
-    if (position == -1) {
+    if (position == RecyclerView.NO_POSITION) {
       return super.onContextItemSelected(item);
     }
     Intent selectedIntent = null;

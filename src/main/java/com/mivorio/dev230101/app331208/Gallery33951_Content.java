@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -87,9 +88,8 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
          this.registerReceiver(this.wallpaperReceiver, intentFilter);
          this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
          this.viewPager = (PhotoViewPager)this.findViewById(R.id.pager);
-         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the gap between pages is 16dp: 32 px at
-         // density 2.0, 48 px at 3.0.
-         this.viewPager.setPageMargin((int)TypedValue.applyDimension(1, 16.0F, this.getResources().getDisplayMetrics()));
+         // The gap between pages is 16dp: 32 px at density 2.0, 48 px at 3.0.
+         this.viewPager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics()));
          this.viewPager.setAdapter(this.pagerAdapter);
          this.viewPager.setOnPageChangeListener(this);
          // The caller may pass "index_position" to open a given page. A missing extra or -1 leaves
@@ -224,13 +224,13 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
          }
 
          // Share is added here rather than from the menu XML, so it exists only when shareEnabled.
-         // Show-as-action 2 is SHOW_AS_ACTION_ALWAYS, which keeps the icon in the toolbar.
+         // SHOW_AS_ACTION_ALWAYS keeps the icon in the toolbar.
          if(this.shareEnabled) {
             MenuItem itemShared = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if(itemShared != null) {
-               itemShared.setShowAsAction(2);
+               itemShared.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                if(itemShared != null) {
-                  itemShared.setShowAsAction(2);
+                  itemShared.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                   itemShared.setIcon(R.drawable.ic_share_black_24dp);
                }
             }
@@ -321,8 +321,8 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
          switch(requestCode) {
          case 2:
             // Code 2 is the one checkStoragePermission uses. An empty grantResults means the
-            // request was cancelled, and 0 is PERMISSION_GRANTED; a denial does nothing.
-            if(grantResults.length > 0 && grantResults[0] == 0) {
+            // request was cancelled; a denial does nothing.
+            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                this.applyWallpaper(this.viewPager.getCurrentItem());
             }
             break;
@@ -377,14 +377,13 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
        */
       private void checkStoragePermission() {
          this.permissionRequestCode = 2;
-         if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+         if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                this.showPermissionRationale(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                   @Override
                   public final void onClick(DialogInterface dialog, int which) {
-                     // -1 is DialogInterface.BUTTON_POSITIVE; any other button leaves the
-                     // permission unrequested.
-                     if(which == -1) {
+                     // Any button other than the positive one leaves the permission unrequested.
+                     if(which == DialogInterface.BUTTON_POSITIVE) {
                         ActivityCompat.requestPermissions(Gallery33951_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery33951_Content.this.permissionRequestCode);
                      }
 
@@ -439,7 +438,7 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
                File sdCard;
                // getExternalStoragePublicDirectory exists from API 8. Older devices build the same
                // Pictures/Indie Wallpapers path by hand.
-               if(Build.VERSION.SDK_INT >= 8) {
+               if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                   sdCard = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "Indie Wallpapers");
                } else {
                   sdCard = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Indie Wallpapers");
@@ -598,9 +597,8 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
                      length.close();
                   }
                   Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", newFile2);
-                  // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
-                  // the provider URI.
-                  i.addFlags(1);
+                  // Lets the receiving app read the provider URI.
+                  i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                   i.putExtra("android.intent.extra.STREAM", uri);
                   return i;
                } catch (Exception e) {
@@ -636,12 +634,12 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
          if(this.wallpaperEnabled) {
             // The direct WallpaperManager path is taken only below API 9 when WallpaperHelper
             // reports no set-as support. Every other case goes through the ATTACH_DATA chooser.
-            if(Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSetAsSupported()) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSetAsSupported()) {
                String photoPath = this.getPhotoPath(selectedPageIndex);
                if(photoPath != "") {
                   try {
                      // Set before the call so the WALLPAPER_CHANGED broadcast shows the success
-                     // toast. Toast duration 1 is LENGTH_LONG.
+                     // toast.
                      this.wallpaperPending = true;
                      InputStream stream = this.getResources().getAssets().open(photoPath);
                      WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
@@ -653,7 +651,7 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
                      this.getActivityTitleForAnalytics();
                   } catch (IOException e) {
                      this.wallpaperPending = false;
-                     Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                   }
 
                }
@@ -676,11 +674,9 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
                   Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                   intent.setDataAndType(uri, "image/*");
                   intent.putExtra("mimeType", "image/*");
-                  // 3 grants both read and write URI permission (1 | 2).
-                  intent.addFlags(3);
+                  intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                   Intent chooserIntent = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-                  // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                  chooserIntent.addFlags(268435456);
+                  chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                   this.getActivityTitleForAnalytics();
 
                   try {
@@ -706,7 +702,7 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
                                  this.getActivityTitleForAnalytics();
                               } catch (IOException e) {
                                  this.wallpaperPending = false;
-                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                               }
                            }
                         } catch (NullPointerException e) {
@@ -731,7 +727,7 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
               @Override
               public final void onReceive(Context context, Intent intent) {
                   if (Gallery33951_Content.this.wallpaperPending) {
-                      Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                      Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                       Gallery33951_Content.this.wallpaperPending = false;
                   }
 
