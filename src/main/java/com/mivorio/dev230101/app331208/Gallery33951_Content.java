@@ -53,7 +53,7 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
    PhotoPagerAdapter pagerAdapter;
 
    PhotoViewPager viewPager;
-   private static MivorioActivity.ParentChecker parentHelper = new MivorioActivity.ParentChecker();
+   private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 
    int pendingIndex = -1;
       private boolean useIndexExtra = true;
@@ -71,17 +71,17 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
        */
       private boolean wallpaperPending = false;
       private boolean captionsVisible;
-      private ImageLoader photoSettings = null;
+      private ImageLoader imageLoader = null;
 
       @Override
       public void onCreate(Bundle savedInstanceState) {
          super.onCreate(savedInstanceState);
          this.setToolbarTitle(R.string.Gallery33951_activity_title);
          // A saved state wins, defaulting to true if the key is absent; a fresh start uses
-         // captionsEnabled. This and photoSettings must be set before the adapter exists, because
+         // captionsEnabled. This and imageLoader must be set before the adapter exists, because
          // getItem passes both to every new page.
          this.captionsVisible = savedInstanceState != null?savedInstanceState.getBoolean("CaptionState", true):this.captionsEnabled;
-         this.photoSettings = ImageLoader.getInstance(this);
+         this.imageLoader = ImageLoader.getInstance(this);
          IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
          // Registered here and unregistered in onDestroy. The two calls must stay paired, since
          // unregistering a receiver that was never registered throws IllegalArgumentException.
@@ -95,14 +95,14 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
          // The caller may pass "index_position" to open a given page. A missing extra or -1 leaves
          // the pager on its first page, and the jump is made without animation.
          if(this.useIndexExtra) {
-            Bundle startIndex = this.getIntent().getExtras();
-            int i = -1;
-            if(startIndex != null) {
-               i = startIndex.getInt("index_position", -1);
+            Bundle extras = this.getIntent().getExtras();
+            int startPosition = -1;
+            if(extras != null) {
+               startPosition = extras.getInt("index_position", -1);
             }
 
-            if(i != -1) {
-               this.viewPager.setCurrentItem(i, false);
+            if(startPosition != -1) {
+               this.viewPager.setCurrentItem(startPosition, false);
             }
          }
 
@@ -150,7 +150,7 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
 
       @Override
       protected boolean isParentReachable() {
-         return parentHelper.isReachable(this, "material");
+         return parentChecker.isReachable(this, "material");
       }
 
       @Override
@@ -226,12 +226,12 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
          // Share is added here rather than from the menu XML, so it exists only when shareEnabled.
          // SHOW_AS_ACTION_ALWAYS keeps the icon in the toolbar.
          if(this.shareEnabled) {
-            MenuItem itemShared = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if(itemShared != null) {
-               itemShared.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-               if(itemShared != null) {
-                  itemShared.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                  itemShared.setIcon(R.drawable.ic_share_black_24dp);
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if(shareItem != null) {
+               shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+               if(shareItem != null) {
+                  shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                  shareItem.setIcon(R.drawable.ic_share_black_24dp);
                }
             }
          }
@@ -413,7 +413,7 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
       // Copies the photo asset into the public pictures folder under a unique name
       private Uri saveImageToGallery(int selectedPageIndex, boolean isWallpaper) {
          String photoPath = this.getPhotoPath(selectedPageIndex);
-         File folder = null;
+         File destFile = null;
          if(photoPath != "") {
             Uri fileUri = Uri.parse(photoPath);
             if(fileUri != null) {
@@ -435,20 +435,20 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
                   extension = ".jpg";
                }
 
-               File sdCard;
+               File wallpaperDirectory;
                // getExternalStoragePublicDirectory exists from API 8. Older devices build the same
                // Pictures/Indie Wallpapers path by hand.
                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                  sdCard = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "Indie Wallpapers");
+                  wallpaperDirectory = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "Indie Wallpapers");
                } else {
-                  sdCard = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Indie Wallpapers");
+                  wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Indie Wallpapers");
                }
 
-               if(!sdCard.exists()) {
-                  sdCard.mkdirs();
+               if(!wallpaperDirectory.exists()) {
+                  wallpaperDirectory.mkdirs();
                }
 
-               String folderPath = sdCard.getAbsolutePath();
+               String folderPath = wallpaperDirectory.getAbsolutePath();
                if(folderPath != null) {
                   folderPath = buildUniqueFilePath(folderPath, filename, extension);
                }
@@ -457,25 +457,25 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
                if(folderPath != null) {
                   newImageUri = Uri.parse(folderPath);
                   if(newImageUri != null) {
-                     folder = new File(newImageUri.getPath());
+                     destFile = new File(newImageUri.getPath());
                   }
                } else {
                   newImageUri = null;
                }
 
-               if(folder != null) {
+               if(destFile != null) {
                   try {
                      // openFd works only for assets stored uncompressed in the package. A
                      // compressed asset throws FileNotFoundException, which the IOException
                      // handler below catches.
                      AssetFileDescriptor descriptor = this.getResources().getAssets().openFd(photoPath);
-                     copyAssetToFile(descriptor, folder);
+                     copyAssetToFile(descriptor, destFile);
                      // Asks the media scanner to index the new file so gallery apps can see it.
                      sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", newImageUri));
                   } catch (IOException e) {
                      e.printStackTrace();
                      // A partial copy is removed, so that it is not registered and handed on.
-                     folder.delete();
+                     destFile.delete();
                   }
                }
 
@@ -518,13 +518,13 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
        * Copies in 8 KB chunks. Both streams are closed in finally; if a close fails, its exception
        * is rethrown and replaces any exception from the copy.
        */
-      private static void copyAssetToFile(AssetFileDescriptor sourceAssetFDS, File outputFile) throws IOException {
+      private static void copyAssetToFile(AssetFileDescriptor assetFile, File outputFile) throws IOException {
          BufferedInputStream in = null;
          BufferedOutputStream out = null;
 
          try {
             byte[] buffer = new byte[8192];
-            in = new BufferedInputStream(sourceAssetFDS.createInputStream());
+            in = new BufferedInputStream(assetFile.createInputStream());
             out = new BufferedOutputStream(new FileOutputStream(outputFile));
 
             int bytesRead;
@@ -552,10 +552,10 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
 
       }
 
-      private static String buildUniqueFilePath(String folder, String filename, String fileExt) {
-         String fileName = filename + fileExt;
+      private static String buildUniqueFilePath(String folder, String baseName, String fileExt) {
+         String fileName = baseName + fileExt;
 
-         for(int i = 0; (new File(folder, fileName)).exists(); fileName = filename + i + fileExt) {
+         for(int i = 0; (new File(folder, fileName)).exists(); fileName = baseName + i + fileExt) {
             ++i;
          }
 
@@ -575,28 +575,28 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
             if(photoPath != "") {
                // The copy is named by the current time in milliseconds plus the asset's extension,
                // such as "<millis>.png", so successive shares do not overwrite each other.
-               String newFile = photoPath.substring(photoPath.lastIndexOf("."));
-               String filename = System.currentTimeMillis() + newFile;
-               File newFile2 = new File(this.getFilesDir(), filename);
+               String extension = photoPath.substring(photoPath.lastIndexOf("."));
+               String filename = System.currentTimeMillis() + extension;
+               File shareFile = new File(this.getFilesDir(), filename);
 
                try {
-                  InputStream length = this.getAssets().open(photoPath);
+                  InputStream in = this.getAssets().open(photoPath);
                   byte[] buf = new byte[1024];
                   FileOutputStream out = null;
 
                   try {
-                     out = new FileOutputStream(newFile2);
-                     int length2;
-                     while((length2 = length.read(buf, 0, 1024)) > 0) {
-                        out.write(buf, 0, length2);
+                     out = new FileOutputStream(shareFile);
+                     int bytesRead;
+                     while((bytesRead = in.read(buf, 0, 1024)) > 0) {
+                        out.write(buf, 0, bytesRead);
                      }
                   } finally {
                      if(out != null) {
                         out.close();
                      }
-                     length.close();
+                     in.close();
                   }
-                  Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", newFile2);
+                  Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", shareFile);
                   // Lets the receiving app read the provider URI.
                   i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                   i.putExtra("android.intent.extra.STREAM", uri);
@@ -746,7 +746,7 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
               }
 
               @Override
-              public final Fragment getItem(int id) {
+              public final Fragment getItem(int position) {
                   Resources resources = Gallery33951_Content.this.getResources();
                   if (resources != null) {
                       String[] photoFiles = resources.getStringArray(R.array.Gallery33951_photo_files);
@@ -756,7 +756,7 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
                           // photo_titles and photo_captions need at least as many entries as
                           // photo_files (getCount), or this index throws
                           // ArrayIndexOutOfBoundsException.
-                          return PhotoViewerFragment.newInstance("Gallery33951/gallery_0/" + photoFiles[id], photoTitlesArray[id], photoCaptionsArray[id], Gallery33951_Content.this.captionsVisible, Gallery33951_Content.this.photoSettings);
+                          return PhotoViewerFragment.newInstance("Gallery33951/gallery_0/" + photoFiles[position], photoTitlesArray[position], photoCaptionsArray[position], Gallery33951_Content.this.captionsVisible, Gallery33951_Content.this.imageLoader);
                       }
                   }
 
@@ -791,9 +791,9 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
                   super.destroyItem(container, position, object);
                   // The key stays in the map with a cleared reference, so later lookups get null
                   // from get().
-                  WeakReference<Fragment> val = this.fragments.get(position);
-                  if (val != null) {
-                      val.clear();
+                  WeakReference<Fragment> reference = this.fragments.get(position);
+                  if (reference != null) {
+                      reference.clear();
                   }
 
               }
