@@ -466,22 +466,18 @@ public class Gallery33951 extends MivorioActivity
         return super.onContextItemSelected(item);
     }
     if (shareEnabled) {
-      if (shareEnabled) {
-        Intent sendIntent = new Intent("android.intent.action.SEND");
-        sendIntent.setType("image/jpeg");
-        String path = getPhotoPath(position);
-        if (path != "") {
-          // The share URI is the asset path under this app's provider authority, so no copy to
-          // storage is needed for sharing.
-          String strUri = "content://com.mivorio.dev230101.app331208.provider.FileAssetProvider/" + path;
-          Uri uri = Uri.parse(strUri);
-          sendIntent.putExtra("android.intent.extra.STREAM", uri);
-          selectedIntent =
-              Intent.createChooser(
-                  sendIntent, getString(R.string.share_using));
-        } else {
-          selectedIntent = null;
-        }
+      Intent sendIntent = new Intent("android.intent.action.SEND");
+      sendIntent.setType("image/jpeg");
+      String path = getPhotoPath(position);
+      if (path != "") {
+        // The share URI is the asset path under this app's provider authority, so no copy to
+        // storage is needed for sharing.
+        String strUri = "content://com.mivorio.dev230101.app331208.provider.FileAssetProvider/" + path;
+        Uri uri = Uri.parse(strUri);
+        sendIntent.putExtra("android.intent.extra.STREAM", uri);
+        selectedIntent =
+            Intent.createChooser(
+                sendIntent, getString(R.string.share_using));
       }
     }
     if (selectedIntent != null) {

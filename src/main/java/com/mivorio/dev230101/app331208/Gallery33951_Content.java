@@ -229,10 +229,7 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if(shareItem != null) {
                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-               if(shareItem != null) {
-                  shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                  shareItem.setIcon(R.drawable.ic_share_black_24dp);
-               }
+               shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
          }
 
@@ -264,15 +261,14 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
 
             // Update the other cached pages without animating them
             for(int i = 0; i < this.pagerAdapter.getCount(); ++i) {
-               Fragment cached = null;
+               PhotoViewerFragment fragment = null;
                // After destroyItem the key stays in the map with a cleared reference, so both a
                // missing key and a cleared reference yield null here.
                WeakReference<Fragment> reference = this.pagerAdapter.fragments.get(i);
                if(reference != null) {
-                  cached = reference.get();
+                  fragment = (PhotoViewerFragment)reference.get();
                }
 
-               PhotoViewerFragment fragment = (PhotoViewerFragment)cached;
                if(i != currentItem && fragment != null) {
                   fragment.setCaptionsVisible(this.captionsVisible, false);
                }
@@ -497,8 +493,7 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
          if(cursor != null && cursor.moveToFirst()) {
             int imageId = cursor.getInt(cursor.getColumnIndex("_id"));
             cursor.close();
-            Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            return Uri.withAppendedPath(baseUri, String.valueOf(imageId));
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
          } else if(newImage.exists()) {
             if(cursor != null) {
                cursor.close();
@@ -569,8 +564,8 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
       // Copies the asset into internal storage so it can be shared through the file provider
       private Intent buildShareIntent(int selectedPageIndex) {
          if(this.shareEnabled) {
-            Intent i;
-            (i = new Intent("android.intent.action.SEND")).setType("image/*");
+            Intent i = new Intent("android.intent.action.SEND");
+            i.setType("image/*");
             String photoPath = this.getPhotoPath(selectedPageIndex);
             if(photoPath != "") {
                // The copy is named by the current time in milliseconds plus the asset's extension,
@@ -772,7 +767,6 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
               public final Object instantiateItem(ViewGroup container, int position) {
                   Object fragment = super.instantiateItem(container, position);
                   if (fragment != null) {
-                      PhotoViewerFragment frag = (PhotoViewerFragment)fragment;
                       WeakReference<Fragment> ref = this.fragments.get(position);
                       if (ref != null) {
                           // The old reference is cleared before being replaced, so only the latest
@@ -780,7 +774,7 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
                           ref.clear();
                       }
 
-                      this.fragments.put(position, new WeakReference<Fragment>(frag));
+                      this.fragments.put(position, new WeakReference<Fragment>((Fragment)fragment));
                   }
 
                   return fragment;

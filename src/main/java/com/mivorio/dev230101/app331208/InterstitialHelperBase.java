@@ -25,8 +25,8 @@ public abstract class InterstitialHelperBase {
          AdLoader.onInterstitialDone();
       }
 
-      boolean result;
-      if(!(result = this.isReady()) || this.getState() == ActionTiming.AFTER_SHOW) {
+      boolean result = this.isReady();
+      if(!result || this.getState() == ActionTiming.AFTER_SHOW) {
          this.runPendingAction();
          AdLoader.onInterstitialDone();
       }
