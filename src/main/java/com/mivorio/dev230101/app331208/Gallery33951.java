@@ -500,7 +500,7 @@ public class Gallery33951 extends MivorioActivity
       pageId = PageIdProvider.getPageId(this);
     }
     setToolbarTitle(R.string.Gallery33951_activity_title);
-    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
     if (recyclerView != null) {
       WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
       Display display = wm.getDefaultDisplay();
@@ -534,7 +534,7 @@ public class Gallery33951 extends MivorioActivity
       }
       recyclerView.setAdapter(adapter);
     }
-    LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+    LinearLayout adContainer = findViewById(R.id.contentAdLayout);
     AdLoader.loadBanner(this, adContainer, AdConfig.Placement.CONTENT);
   }
 
@@ -546,7 +546,7 @@ public class Gallery33951 extends MivorioActivity
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+    LinearLayout adContainer = findViewById(R.id.contentAdLayout);
     AdLoader.loadBanner(this, adContainer, AdConfig.Placement.CONTENT);
   }
 
@@ -676,7 +676,7 @@ public class Gallery33951 extends MivorioActivity
         if (wallpaperEnabled || shareEnabled) {
           itemView.setOnCreateContextMenuListener(this);
         }
-        thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+        thumbnail = itemView.findViewById(R.id.thumbnail);
         if (thumbnail != null) {
           LinearLayout.LayoutParams layoutParams =
               new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);

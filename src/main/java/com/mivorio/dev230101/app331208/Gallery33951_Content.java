@@ -87,7 +87,7 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
          // unregistering a receiver that was never registered throws IllegalArgumentException.
          this.registerReceiver(this.wallpaperReceiver, intentFilter);
          this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
-         this.viewPager = (PhotoViewPager)this.findViewById(R.id.pager);
+         this.viewPager = this.findViewById(R.id.pager);
          // The gap between pages is 16dp: 32 px at density 2.0, 48 px at 3.0.
          this.viewPager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics()));
          this.viewPager.setAdapter(this.pagerAdapter);
@@ -106,7 +106,7 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
             }
          }
 
-         AdLoader.loadBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+         AdLoader.loadBanner(this, this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
       }
 
       @Override
@@ -239,7 +239,7 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
       @Override
       public void onDelayedAdLoad() {
          super.onDelayedAdLoad();
-         AdLoader.loadBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+         AdLoader.loadBanner(this, this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
       }
 
       @Override

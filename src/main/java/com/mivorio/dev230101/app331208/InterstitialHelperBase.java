@@ -87,7 +87,7 @@ public abstract class InterstitialHelperBase {
               switch(AudioService.State.valueOf(eventType)) {
             case Paused:
               if (audioPaused) {
-                lastAudioItem = (AudioItem) intent.getParcelableExtra("");
+                lastAudioItem = intent.getParcelableExtra("");
                 audioPaused = false;
               }
               break;
