@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -443,7 +444,7 @@ public class Gallery33951 extends MivorioActivity
                       }
                     }
                   };
-              new android.support.v7.app.AlertDialog.Builder(this)
+              new AlertDialog.Builder(this)
                   .setMessage(message)
                   .setPositiveButton(android.R.string.ok, listener)
                   .setNegativeButton(android.R.string.cancel, listener)

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 public abstract class InterstitialHelperBase {
    private Runnable pendingAction;
@@ -11,7 +12,7 @@ public abstract class InterstitialHelperBase {
    static boolean audioPaused;
    static InterstitialHelperBase.AudioServiceReceiver audioReceiver;
    static AudioItem lastAudioItem;
-   static android.support.v4.content.LocalBroadcastManager broadcastManager;
+   static LocalBroadcastManager broadcastManager;
    static Context appContext;
 
    /**
