@@ -163,25 +163,27 @@ public class Gallery33951 extends MivorioActivity
                 new String[] {jpgPath},
                 null);
 
-    if (cursor != null && cursor.moveToFirst()) {
-      final int idIndex = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
-      final int id = cursor.getInt(idIndex);
-      cursor.close();
-      return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-    } else {
+    try {
+      if (cursor != null && cursor.moveToFirst()) {
+        final int idIndex = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
+        final int id = cursor.getInt(idIndex);
+        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+      } else {
+        if (jpg.exists()) {
+          ContentValues values = new ContentValues();
+
+          values.put(MediaStore.Images.Media.DATA, jpgPath);
+          return context
+              .getContentResolver()
+              .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        } else {
+
+          return null;
+        }
+      }
+    } finally {
       if (cursor != null) {
         cursor.close();
-      }
-      if (jpg.exists()) {
-        ContentValues values = new ContentValues();
-
-        values.put(MediaStore.Images.Media.DATA, jpgPath);
-        return context
-            .getContentResolver()
-            .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-      } else {
-
-        return null;
       }
     }
   }

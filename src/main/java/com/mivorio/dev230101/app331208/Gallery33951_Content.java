@@ -491,22 +491,21 @@ public class Gallery33951_Content extends MivorioActivity implements ViewPager.O
       private static Uri insertImageIntoMediaStore(Context context, File newImage) {
          String imagePath = newImage.getAbsolutePath();
          Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{imagePath}, null);
-         if(cursor != null && cursor.moveToFirst()) {
-            int imageId = cursor.getInt(cursor.getColumnIndex("_id"));
-            cursor.close();
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
-         } else if(newImage.exists()) {
+         try {
+            if(cursor != null && cursor.moveToFirst()) {
+               int imageId = cursor.getInt(cursor.getColumnIndex("_id"));
+               return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
+            } else if(newImage.exists()) {
+               ContentValues values = new ContentValues();
+               values.put("_data", imagePath);
+               return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+               return null;
+            }
+         } finally {
             if(cursor != null) {
                cursor.close();
             }
-            ContentValues values = new ContentValues();
-            values.put("_data", imagePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-         } else {
-            if(cursor != null) {
-               cursor.close();
-            }
-            return null;
          }
       }
 
